@@ -46,9 +46,10 @@ public final class Phase2GlowLayer extends GeoRenderLayer<CindermawEntity> {
 
         float time = animatable.tickCount + partialTick;
         float pulse = strength * (0.55F + 0.45F * Mth.sin(time * 0.16F));
-        // Full-bright packed light (0x00F000F0) with white colour, so world light never darkens
-        // the glow.
+        // Full-bright packed light (0x00F000F0), so world light never darkens the glow, with white
+        // scaled by the pulse, so the glow ramps, pulses and fades.
         getRenderer().reRender(bakedModel, pose, bufferSource, animatable, GLOW,
-                bufferSource.getBuffer(GLOW), partialTick, 0x00F000F0, OverlayTexture.NO_OVERLAY, -1);
+                bufferSource.getBuffer(GLOW), partialTick, 0x00F000F0, OverlayTexture.NO_OVERLAY,
+                0xFF000000 | (int) (pulse * 255) * 0x010101);
     }
 }

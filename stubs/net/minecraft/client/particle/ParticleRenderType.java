@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ParticleRenderType (the real game replaces stubs/).
+package net.minecraft.client.particle;
+
+public record ParticleRenderType(String name) {
+    public static final ParticleRenderType PARTICLE_SHEET_OPAQUE = new ParticleRenderType("opaque");
+    public static final ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType("translucent");
+}

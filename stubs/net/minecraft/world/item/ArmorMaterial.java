@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ArmorMaterial (the real game replaces stubs/).
+package net.minecraft.world.item;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
+                            Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness,
+                            float knockbackResistance) {
+    public record Layer(ResourceLocation assetName) {
+        /** The worn texture, as the game looks it up. */
+        public ResourceLocation texture(boolean innerModel) {
+            return ResourceLocation.fromNamespaceAndPath(assetName.getNamespace(),
+                    "textures/models/armor/" + assetName.getPath() + "_layer_" + (innerModel ? 2 : 1) + ".png");
+        }
+    }
+}

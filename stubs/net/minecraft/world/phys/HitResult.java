@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's HitResult (the real game replaces stubs/).
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    public enum Type { MISS, BLOCK, ENTITY }
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+    public abstract Type getType();
+    public Vec3 getLocation() { return location; }
+}

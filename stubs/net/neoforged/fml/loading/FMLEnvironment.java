@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's FMLEnvironment (the real game replaces stubs/): set by the loader.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.CLIENT;
+
+    private FMLEnvironment() {}
+}

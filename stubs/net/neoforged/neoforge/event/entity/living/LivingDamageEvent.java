@@ -1,0 +1,29 @@
+// Stand-in for NeoForge's LivingDamageEvent (the real game replaces stubs/).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.Event;
+
+public abstract class LivingDamageEvent extends Event {
+    private final LivingEntity entity;
+    private final DamageSource source;
+
+    protected LivingDamageEvent(LivingEntity entity, DamageSource source) {
+        this.entity = entity;
+        this.source = source;
+    }
+    public LivingEntity getEntity() { return entity; }
+    public DamageSource getSource() { return source; }
+
+    /** Posted after the damage has been applied. */
+    public static final class Post extends LivingDamageEvent {
+        private final float damage;
+
+        public Post(LivingEntity entity, DamageSource source, float damage) {
+            super(entity, source);
+            this.damage = damage;
+        }
+        public float getNewDamage() { return damage; }
+    }
+}

@@ -139,7 +139,8 @@ public final class Start {
                 log("renderer publishes the furnace at " + twin.clientBones[2] + " (body frame gives " + twin.local(0, 1.36, 0.71) + ")");
             }
         }
-        log("Cindermaw removed; attacks seen: " + seen);
+        log("Cindermaw removed; since its last attack (the death): drawn: " + vertices + "; particles: " + particles);
+        log("attacks seen: " + seen);
         SERVER.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
                 .forEach(e -> log("drop: " + ((ItemEntity) e).getItem().getCount() + " x " + ((ItemEntity) e).getItem().getItem().getName(((ItemEntity) e).getItem()).getString()));
         log("sounds played: " + SERVER.sounds.size() + "; server particles sent: " + SERVER.sentParticles.size() + " types");

@@ -64,7 +64,7 @@ public abstract class Level {
         Vec3 a = context.from(), d = context.to().subtract(a);
         int x = Mth.floor(a.x), y = Mth.floor(a.y), z = Mth.floor(a.z);
         double t = 0;
-        while (t <= 1) {
+        while (t < 1) {
             if (solid.contains(key(x, y, z))) return new BlockHitResult(a.add(d.scale(t)), false);
             double tx = crossing(a.x, d.x, x), ty = crossing(a.y, d.y, y), tz = crossing(a.z, d.z, z);
             t = Math.min(tx, Math.min(ty, tz));

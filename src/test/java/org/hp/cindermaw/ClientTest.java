@@ -197,9 +197,6 @@ class ClientTest {
     private CindermawEntity attack(CindermawAttack attack, double d) {
         var boss = w.boss();
         w.untilAttack(boss, w.player(d), attack, d);
-        // Back in view: its walks between attacks may have left the floor.
-        boss.setPos(Vec3.ZERO);
-        boss.setDeltaMovement(Vec3.ZERO);
         return w.twin(boss);
     }
 

@@ -4,7 +4,6 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float DEG_TO_RAD = PI / 180f;
-    public static final float RAD_TO_DEG = 180f / PI;
 
     private Mth() {}
     public static float sin(float a) { return (float) Math.sin(a); }

@@ -46,6 +46,5 @@ public abstract class Particle {
     public boolean isAlive() { return !removed; }
     public int getLifetime() { return lifetime; }
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
-    public float getAlpha() { return alpha; }
     protected int getLightColor(float partialTick) { return 0x00F000F0; }
 }

@@ -15,5 +15,4 @@ public abstract class TextureSheetParticle extends Particle {
     public void pickSprite(SpriteSet sprites) { sprite = sprites.get(random); }
     public void setSpriteFromAge(SpriteSet sprites) { if (!removed) sprite = sprites.get(age, lifetime); }
     public float getQuadSize() { return quadSize; }
-    public ResourceLocation getSprite() { return sprite; }
 }

@@ -79,7 +79,6 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
 
     public float distanceTo(Entity e) { return (float) position().distanceTo(e.position()); }
     public double distanceToSqr(Entity e) { return position().distanceToSqr(e.position()); }

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.resources.ResourceKey;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> COMBAT = ResourceKey.create("combat");
     public static final ResourceKey<CreativeModeTab> SPAWN_EGGS = ResourceKey.create("spawn_eggs");
 
     private CreativeModeTabs() {}

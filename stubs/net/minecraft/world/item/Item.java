@@ -19,11 +19,7 @@ public class Item implements ItemLike {
     public Item(Properties properties) { this.properties = properties; }
 
     @Override public Item asItem() { return this; }
-    public int getMaxStackSize() { return properties.maxStackSize; }
     public int getMaxDamage() { return properties.maxDamage; }
-    public Rarity getRarity() { return properties.rarity; }
-    public boolean isFireResistant() { return properties.fireResistant; }
-    public ItemAttributeModifiers getAttributes() { return properties.attributes; }
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
     public boolean isFoil(ItemStack stack) { return false; }
 
@@ -39,15 +35,12 @@ public class Item implements ItemLike {
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-        ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
+        int maxDamage;
 
-        public Properties stacksTo(int size) { maxStackSize = size; return this; }
-        public Properties durability(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
-        public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
-        public Properties fireResistant() { fireResistant = true; return this; }
-        public Properties attributes(ItemAttributeModifiers attributes) { this.attributes = attributes; return this; }
+        public Properties stacksTo(int size) { return this; }
+        public Properties durability(int damage) { maxDamage = damage; return this; }
+        public Properties rarity(Rarity rarity) { return this; }
+        public Properties fireResistant() { return this; }
+        public Properties attributes(ItemAttributeModifiers attributes) { return this; }
     }
 }

@@ -4,14 +4,9 @@ package net.minecraft.world.item;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 public class SwordItem extends Item {
-    private final Tier tier;
-
     public SwordItem(Tier tier, Properties properties) {
         super(properties.durability(tier.getUses()));
-        this.tier = tier;
     }
-
-    public Tier getTier() { return tier; }
 
     /** A player's base attack of 1 plus the tier's bonus and the sword's own; a base speed of 4. */
     public static ItemAttributeModifiers createAttributes(Tier tier, int attackDamage, float attackSpeed) {

@@ -12,7 +12,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     DeferredHolder(ResourceLocation id) { this.id = id; }
     public ResourceLocation getId() { return id; }
-    public boolean isBound() { return value != null; }
 
     @Override public T get() {
         if (value == null) throw new IllegalStateException("Registry object not present: " + id);

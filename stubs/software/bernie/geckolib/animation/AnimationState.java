@@ -8,22 +8,15 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.constant.DataTicket;
 
 public final class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
-    private final float partialTick;
     private final boolean moving;
     private final Map<DataTicket<?>, Object> data = new HashMap<>();
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
-        this.partialTick = partialTick;
         this.moving = isMoving;
     }
 
-    public T getAnimatable() { return animatable; }
-    public float getPartialTick() { return partialTick; }
     public boolean isMoving() { return moving; }
-    public AnimationController<T> getController() { return controller; }
     void withController(AnimationController<T> controller) { this.controller = controller; }
 
     public PlayState setAndContinue(RawAnimation animation) {

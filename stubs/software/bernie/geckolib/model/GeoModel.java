@@ -81,7 +81,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             JsonObject o = e.getAsJsonObject();
             float[] pivot = floats(o.getAsJsonArray("pivot"));
             GeoBone parent = o.has("parent") ? byName.get(o.get("parent").getAsString()) : null;
-            GeoBone bone = new GeoBone(parent, o.get("name").getAsString(), -pivot[0], pivot[1], pivot[2]);
+            GeoBone bone = new GeoBone(o.get("name").getAsString(), -pivot[0], pivot[1], pivot[2]);
             if (o.has("cubes")) {
                 for (JsonElement c : o.getAsJsonArray("cubes")) {
                     float[] from = floats(c.getAsJsonObject().getAsJsonArray("origin"));

@@ -8,7 +8,6 @@ import org.joml.Vector3d;
 
 public final class GeoBone {
     private final String name;
-    private final GeoBone parent;
     private final float pivotX, pivotY, pivotZ;
     private final List<GeoCube> cubes = new ArrayList<>();
     private final List<GeoBone> children = new ArrayList<>();
@@ -16,8 +15,7 @@ public final class GeoBone {
     private float rotX, rotY, rotZ;
     private boolean trackingMatrices;
 
-    public GeoBone(GeoBone parent, String name, float pivotX, float pivotY, float pivotZ) {
-        this.parent = parent;
+    public GeoBone(String name, float pivotX, float pivotY, float pivotZ) {
         this.name = name;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
@@ -25,7 +23,6 @@ public final class GeoBone {
     }
 
     public String getName() { return name; }
-    public GeoBone getParent() { return parent; }
     public List<GeoCube> getCubes() { return cubes; }
     public List<GeoBone> getChildBones() { return children; }
     public float getPivotX() { return pivotX; }

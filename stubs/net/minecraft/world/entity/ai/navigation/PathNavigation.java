@@ -22,7 +22,6 @@ public final class PathNavigation {
         return moveTo(entity.getX(), entity.getY(), entity.getZ(), speedModifier);
     }
     public void stop() { goal = null; }
-    public boolean isDone() { return goal == null; }
 
     public void tick() {
         if (goal == null) return;

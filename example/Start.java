@@ -128,8 +128,6 @@ public final class Start {
             }
             if (boss.isDeadOrDying() && boss.deathTime == 0) log("Cindermaw dies; it falls over 60 ticks");
             step();
-            CLIENT.level.getAllEntities().stream().filter(e -> e.tickCount == 1 && e instanceof MagmaEffect || e.tickCount == 1
-                    && e.getType() == ModEntities.LAVA_BOMB.get()).forEach(e -> log("+ " + e.getType() + describe(e)));
             CLIENT.render(0.5f).buffers.forEach((type, buffer) -> vertices.merge(type.toString(), buffer.vertices.size(), Integer::sum));
             CindermawEntity twin = (CindermawEntity) CLIENT.level.getEntity(boss.getId());
             if (twin != null) trail = Math.max(trail, twin.clientTrail.size());
@@ -159,7 +157,8 @@ public final class Start {
 
     private static String describe(Entity e) {
         if (e instanceof MagmaEffect fx) {
-            return " kind " + List.of("?", "shockwave", "fissure", "geysers", "pool", "nova").get(fx.kind()) + " at " + fx.position();
+            return " kind " + List.of("?", "shockwave", "fissure", "geysers", "pool", "nova").get(fx.kind()) + " at " + fx.position()
+                    + (fx.kind() == MagmaEffect.FISSURE ? " with " + fx.data().getInt("Lines") + " lines" : "");
         }
         return " at " + e.position();
     }
@@ -169,6 +168,8 @@ public final class Start {
         CLIENT.gameRenderer.getMainCamera().setup(eye.add(0, 1.6, 0), 0, 0);
         CLIENT.tick(SERVER);
         tick++;
+        CLIENT.level.getAllEntities().stream().filter(e -> e.tickCount == 1 && (e instanceof MagmaEffect
+                || e.getType() == ModEntities.LAVA_BOMB.get())).forEach(e -> log("+ " + e.getType() + describe(e)));
     }
 
     private static void log(String line) {

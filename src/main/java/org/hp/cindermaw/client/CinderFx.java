@@ -132,9 +132,7 @@ public final class CinderFx {
         float age = boss.attackAge(0);
         if (boss.getAttack() != CindermawAttack.BREATH || age < 13 || age > 53) return;
         Vec3 nozzle = bones[2] != null ? bones[2] : boss.local(0, 1.36, 0.71);
-        // The cone's axis as CindermawRenderer.breathCone draws it: body yaw, pitched 7° down.
-        double yr = Math.toRadians(boss.yBodyRot), pitch = Math.toRadians(-7);
-        Vec3 fwd = new Vec3(-Math.sin(yr) * Math.cos(pitch), Math.sin(pitch), Math.cos(yr) * Math.cos(pitch));
+        Vec3 fwd = boss.breathAxis();
         for (int i = 0; i < 3; i++) {
             double along = 0.3 + level.getRandom().nextDouble() * 8.2;
             // Spreading faster further out, as the cone widens.

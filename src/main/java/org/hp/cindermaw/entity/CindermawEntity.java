@@ -246,11 +246,16 @@ public final class CindermawEntity extends Monster implements GeoEntity {
         }
     }
 
-    private void breath() {
-        // The same cone the renderer draws: from the nozzle, along the facing pitched 7° down.
-        Vec3 nozzle = local(0, 1.36, 0.71);
+    /** The breath cone's axis, as the renderer draws it: the body's facing pitched 7° down. */
+    public Vec3 breathAxis() {
         double yr = Math.toRadians(yBodyRot), pitch = Math.toRadians(-7);
-        Vec3 axis = new Vec3(-Math.sin(yr) * Math.cos(pitch), Math.sin(pitch), Math.cos(yr) * Math.cos(pitch));
+        return new Vec3(-Math.sin(yr) * Math.cos(pitch), Math.sin(pitch), Math.cos(yr) * Math.cos(pitch));
+    }
+
+    private void breath() {
+        // The same cone the renderer draws, from the nozzle.
+        Vec3 nozzle = local(0, 1.36, 0.71);
+        Vec3 axis = breathAxis();
         for (LivingEntity victim : victims(new AABB(nozzle, nozzle).inflate(9))) {
             Vec3 c = victim.getBoundingBox().getCenter().subtract(nozzle);
             double t = c.dot(axis);

@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
@@ -141,7 +142,7 @@ class ClientTest {
         assertTrue(flight > 10 && n(HEAT_FLASH) == 1 && n(MAGMA_CHUNK) > 0);
     }
 
-    // MagmaEffectRenderer draws every kind; CinderFx.effectTick plays each age once, catching up skipped client ticks
+    // MagmaEffectRenderer draws every kind, with no overlay and full-bright (issue 12); CinderFx.effectTick plays each age once, catching up skipped client ticks
     @Test
     void effectsDrawAndPlayEachAgeOnce() {
         for (var effect : EFFECTS) {
@@ -150,7 +151,11 @@ class ClientTest {
                 var t = new TestWorld();
                 effect.accept(owner(t));
                 t.tick(1);
-                assertTrue(t.mc.render(0).buffers.values().stream().anyMatch(b -> !b.vertices.isEmpty()));
+                var drawn = t.mc.render(0).buffers;
+                assertTrue(drawn.values().stream().anyMatch(b -> !b.vertices.isEmpty()));
+                // SOFT applies overlay and light: no overlay (not the red hurt row) and full-bright light
+                assertTrue(drawn.getOrDefault(SOFT, new BufferBuilder()).vertices.stream()
+                        .allMatch(v -> v.overlay == OverlayTexture.NO_OVERLAY && v.light == 0xF000F0));
                 for (; !t.mc.level.getAllEntities().isEmpty(); t.tick(1)) {
                     for (int i = 0; i < skip; i++) t.server.tick();
                 }

@@ -71,14 +71,15 @@ public final class MagmaEffectRenderer extends EntityRenderer<MagmaEffect> {
 
     private void shockwave(float radius, int style, float age, PoseStack pose, MultiBufferSource buffers) {
         float dur = 12f;
-        // The rings expand over 12 ticks and then linger for 4 more at the full radius.
+        // The rings expand over 12 ticks and then linger for 4 more at the full radius, fading
+        // out over all 16.
         if (age > dur + 4f) return;
         float p = Math.min(1f, age / dur);
         // Ease-out: at p = 0.5 the front is already at 0.75 of the radius.
         float front = 1f - (1f - p) * (1f - p);
         // With radius 8 at p = 0.5, r = 0.4 + 8 * 0.75 = 6.4.
         float r = 0.4f + radius * front;
-        float fade = 1f - p;
+        float fade = 1f - age / (dur + 4f);
         int rim = style == 1 ? 0xFFC060 : 0xFF7A2A;
 
         // Glowing rim plus a darker dust ring just inside it.
@@ -299,8 +300,8 @@ public final class MagmaEffectRenderer extends EntityRenderer<MagmaEffect> {
         // band ignores world lighting.
         out.addVertex(m, (float) p.x, (float) p.y, (float) p.z)
                 .setColor(0x1A, 0x10, 0x0C, (int) (255 * Math.max(0f, Math.min(1f, a))))
-                .setUv(u, v).setUv1(OverlayTexture.NO_OVERLAY, 0)
-                .setUv2(15728880, 0).setNormal(0, 1, 0);
+                .setUv(u, v).setOverlay(OverlayTexture.NO_OVERLAY)
+                .setLight(15728880).setNormal(0, 1, 0);
     }
 
     // ---- nova: an expanding wall of fire ----------------------------------------

@@ -65,8 +65,8 @@ public final class VfxDraw {
         out.addVertex(matrix, (float) p.x, (float) p.y, (float) p.z)
                 .setColor((int) (((rgb >> 16) & 0xFF) * k), (int) (((rgb >> 8) & 0xFF) * k), (int) ((rgb & 0xFF) * k), a)
                 .setUv(u, v)
-                .setUv1(OverlayTexture.NO_OVERLAY, 0)
-                .setUv2(0xF000F0, 0)
+                .setOverlay(OverlayTexture.NO_OVERLAY)
+                .setLight(0xF000F0)
                 .setNormal(0f, 1f, 0f);
     }
 

@@ -42,7 +42,7 @@ public final class MagmaEffectRenderer extends EntityRenderer<MagmaEffect> {
         double reach = d.getFloat("R") + 3.0F;
         // Fissures are sized by segment count, not radius. For example, 8 segments gives a reach
         // of 11 blocks.
-        if (e.kind() == 2) reach = d.getInt("Segments") + 3;
+        if (e.kind() == MagmaEffect.FISSURE) reach = d.getInt("Segments") + 3;
         return e.shouldRender(camX, camY, camZ)
                 && frustum.isVisible(e.getBoundingBox().inflate(reach, 5.0, reach));
     }
@@ -57,11 +57,11 @@ public final class MagmaEffectRenderer extends EntityRenderer<MagmaEffect> {
         float time = e.tickCount + t;
         CompoundTag d = e.data();
         switch (e.kind()) {
-            case 1 -> shockwave(d.getFloat("R"), d.getInt("Style"), age, pose, buffers);
-            case 2 -> fissure(e, age, time, pose, buffers);
-            case 3 -> geysers(e, age, time, pose, buffers);
-            case 4 -> pool(e, d.getFloat("R"), age, time, pose, buffers);
-            case 5 -> nova(e, age, time, pose, buffers);
+            case MagmaEffect.SHOCKWAVE -> shockwave(d.getFloat("R"), d.getInt("Style"), age, pose, buffers);
+            case MagmaEffect.FISSURE -> fissure(e, age, time, pose, buffers);
+            case MagmaEffect.GEYSERS -> geysers(e, age, time, pose, buffers);
+            case MagmaEffect.POOL -> pool(e, d.getFloat("R"), age, time, pose, buffers);
+            case MagmaEffect.NOVA -> nova(e, age, time, pose, buffers);
             // Unknown kinds draw nothing.
             default -> { }
         }

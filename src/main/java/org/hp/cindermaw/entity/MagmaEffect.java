@@ -109,7 +109,7 @@ public final class MagmaEffect extends Projectile {
         // The lines radiate across a fan of width Spread, centred on the yaw.
         final float lateral = lines > 1 ? -t.getFloat("Spread") * 0.5f
                 + t.getFloat("Spread") * line / (lines - 1) : 0.0f;
-        final float yaw = (t.getFloat("Yaw") + lateral) * ((float) Math.PI / 180f);
+        final float yaw = (t.getFloat("Yaw") + lateral) * Mth.DEG_TO_RAD;
         // Segments start 0.8 out from the origin and step SEGMENT apart, so segment 0 is never on
         // the origin itself.
         final float along = 0.8f + k * SEGMENT;
@@ -215,7 +215,7 @@ public final class MagmaEffect extends Projectile {
                     continue;
                 }
                 // Same point as fissurePoint(), computed before the tag is synced.
-                final float a = (yaw - 9.0f * (lines - 1) + 18.0f * line) * ((float) Math.PI / 180f);
+                final float a = (yaw - 9.0f * (lines - 1) + 18.0f * line) * Mth.DEG_TO_RAD;
                 final float along = 0.8f + k * SEGMENT;
                 final Vec3 g = at.add(-Mth.sin(a) * along, 0.0, Mth.cos(a) * along);
                 h[line * segments + k] = sampleGround(owner, g);

@@ -123,7 +123,7 @@ public final class CinderParticle extends TextureSheetParticle {
         // super.tick() may remove the particle once its age reaches its lifetime. Stopping here
         // keeps t below 1.
         if (this.removed) return;
-        float t = (float) this.age / (float) this.lifetime;
+        float t = (float) this.age / this.lifetime;
         switch (style) {
             case EMBER -> {
                 this.xd += (random.nextFloat() - 0.5f) * 0.012f;

@@ -223,7 +223,7 @@ public final class MagmaEffectRenderer extends EntityRenderer<MagmaEffect> {
             wob[i] = (raw[(i + n - 1) % n] + raw[i] * 2f + raw[(i + 1) % n]) / 4f;
         }
         float r = radius * grow;
-        com.mojang.blaze3d.vertex.PoseStack.Pose pp = pose.last();
+        PoseStack.Pose pp = pose.last();
         Matrix4f mat = pp.pose();
         Matrix3f nrm = pp.normal();
         // World-anchored UVs make adjacent pools share one continuous lava texture.

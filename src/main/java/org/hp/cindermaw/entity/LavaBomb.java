@@ -96,7 +96,7 @@ public final class LavaBomb extends Projectile {
             if (!this.level().isClientSide) this.discard();
             return;
         }
-        if (this.level().isClientSide && this.level().isClientSide) CinderFx.bombTick(this);
+        if (this.level().isClientSide) CinderFx.bombTick(this);
         if (impacted()) {
             // keep the entity briefly after impact so the detonation effects can play
             if (!this.level().isClientSide && impactAge(0) >= LINGER) this.discard();
@@ -129,9 +129,9 @@ public final class LavaBomb extends Projectile {
         t.putDouble("EX", at.x); t.putDouble("EY", at.y); t.putDouble("EZ", at.z);
         this.entityData.set(FLIGHT, t);
         this.level().playSound(null, at.x, at.y, at.z, SoundEvents.GENERIC_EXPLODE,
-                net.minecraft.sounds.SoundSource.HOSTILE, 1.6F, 1.1F);
+                SoundSource.HOSTILE, 1.6F, 1.1F);
         this.level().playSound(null, at.x, at.y, at.z, SoundEvents.LAVA_POP,
-                net.minecraft.sounds.SoundSource.HOSTILE, 1.5F, 0.6F);
+                SoundSource.HOSTILE, 1.5F, 0.6F);
         // Sounds always play, but damage and the pool need a living owner.
         if (!(this.getOwner() instanceof CindermawEntity owner) || !owner.isAlive()) return;
         for (LivingEntity victim : this.level().getEntitiesOfClass(LivingEntity.class,

@@ -227,7 +227,6 @@ public final class MagmaEffect extends Projectile {
                 }
             }
         }
-        tag.putInt("Lines", lines);
         tag.putIntArray("H", h);
         // Life runs 18 ticks past the last eruption.
         spawn(owner, at, tag, fissureEruptAge(segments) + 18);
@@ -283,7 +282,7 @@ public final class MagmaEffect extends Projectile {
         if (this.level().isClientSide) {
             // The client renders only once the synced blackboard has arrived; until then the tag
             // is empty.
-            if (this.ready() && this.level().isClientSide) {
+            if (this.ready()) {
                 CinderFx.effectTick(this);
             }
             return;

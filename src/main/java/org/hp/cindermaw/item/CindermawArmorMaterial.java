@@ -9,7 +9,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -39,7 +38,7 @@ public final class CindermawArmorMaterial {
                                     Map.of(ArmorItem.Type.CHESTPLATE, 9),
                                     16,
                                     SoundEvents.ARMOR_EQUIP_NETHERITE,
-                                    () -> Ingredient.of(new ItemLike[]{ModEntities.CINDERMAW_HEART.get()}),
+                                    () -> Ingredient.of(ModEntities.CINDERMAW_HEART.get()),
                                     List.of(new ArmorMaterial.Layer(ResourceLocation.fromNamespaceAndPath("cindermaw", "cindermaw"))),
                                     3.5F,
                                     0.15F));

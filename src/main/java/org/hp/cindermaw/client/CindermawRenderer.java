@@ -236,8 +236,8 @@ public final class CindermawRenderer extends GeoEntityRenderer<CindermawEntity> 
         float scale = 1f;
         // t is counted in ticks, so the sheet advances one frame every 2 ticks, or every tick in
         // phase 2.
-        int msPerFrame = 2;
-        if (entity.isPhase2()) msPerFrame = 1;
+        int ticksPerFrame = 2;
+        if (entity.isPhase2()) ticksPerFrame = 1;
         if (entity.isDeadOrDying()) {
             // Flames shrink over 50 ticks of dying and stop being drawn once the scale drops to
             // 0.05 or lower.
@@ -258,7 +258,7 @@ public final class CindermawRenderer extends GeoEntityRenderer<CindermawEntity> 
             Vec3 base = firePivot[v].add(0, -3.0 / 32.0, 0); // sink below the vent lip
             // The +5 per vent keeps the vents out of step. At t=10 with 2 ticks per frame, the
             // vents show frames 5, 10 and 15.
-            int frame = ((int) (t / msPerFrame) + v * 5) % FIRE_FRAMES;
+            int frame = ((int) (t / ticksPerFrame) + v * 5) % FIRE_FRAMES;
             // The sheet is a vertical strip, with each frame filling 1/16 of the height.
             float v0 = frame / (float) FIRE_FRAMES, v1 = (frame + 1) / (float) FIRE_FRAMES;
             double spread = w * 0.62;           // pull the crossed quads inward

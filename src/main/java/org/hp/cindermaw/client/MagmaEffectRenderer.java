@@ -48,13 +48,13 @@ public final class MagmaEffectRenderer extends EntityRenderer<MagmaEffect> {
     }
 
     @Override
-    public void render(MagmaEffect e, float yaw, float t, PoseStack pose,
+    public void render(MagmaEffect e, float yaw, float partialTick, PoseStack pose,
                        MultiBufferSource buffers, int light) {
         if (!e.ready()) return;
         // age drives the timing of each effect, while time (ticks plus partial tick) only drives
         // texture scroll and sway.
-        float age = e.age(t);
-        float time = e.tickCount + t;
+        float age = e.age(partialTick);
+        float time = e.tickCount + partialTick;
         CompoundTag d = e.data();
         switch (e.kind()) {
             case MagmaEffect.SHOCKWAVE -> shockwave(d.getFloat("R"), d.getInt("Style"), age, pose, buffers);

@@ -157,8 +157,8 @@ public final class LavaBomb extends Projectile {
      */
     @Override public boolean shouldBeSaved() { return false; }
 
-    @Override public boolean shouldRenderAtSqrDistance(double distance) {
+    @Override public boolean shouldRenderAtSqrDistance(double distanceSquared) {
         // The parameter is squared distance, so this is a 128-block render range.
-        return distance < 128 * 128;
+        return distanceSquared < 128 * 128;
     }
 }

@@ -139,8 +139,8 @@ public abstract class Entity {
         double dx = x - camX, dy = y - camY, dz = z - camZ;
         return shouldRenderAtSqrDistance(dx * dx + dy * dy + dz * dz);
     }
-    public boolean shouldRenderAtSqrDistance(double distance) {
+    public boolean shouldRenderAtSqrDistance(double distanceSquared) {
         double size = (getBbWidth() + getBbHeight() + getBbWidth()) / 3 * 64;
-        return distance < size * size;
+        return distanceSquared < size * size;
     }
 }
